@@ -1,0 +1,67 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * 游戏的启动活动，将活动中的各类事件交给QuickService
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        QuickService.getInstance().initWithActivity(this);
+        QuickService.getInstance().onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        QuickService.getInstance().onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        QuickService.getInstance().onRestart();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        QuickService.getInstance().onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        QuickService.getInstance().onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        QuickService.getInstance().onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        QuickService.getInstance().onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        QuickService.getInstance().onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QuickService.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+}
