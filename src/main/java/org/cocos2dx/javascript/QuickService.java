@@ -252,7 +252,7 @@ public class QuickService {
             }
 
             @Override
-            public void onFailed(String str, String trace) {
+            public void onFailed(String message, String trace) {
                 Log.e(TAG, "init fail");
             }
         });
@@ -288,7 +288,7 @@ public class QuickService {
             }
 
             @Override
-            public void onFailed(String str, String trace) {
+            public void onFailed(String message, String trace) {
                 Log.e(TAG, "login fail");
                 try {
 
@@ -323,7 +323,7 @@ public class QuickService {
             }
 
             @Override
-            public void onFailed(String str, String trace) {
+            public void onFailed(String message, String trace) {
 
             }
         });
@@ -351,7 +351,7 @@ public class QuickService {
             }
 
             @Override
-            public void onFailed(String str, String trace) {
+            public void onFailed(String message, String trace) {
             }
         });
 
@@ -383,7 +383,7 @@ public class QuickService {
             }
 
             @Override
-            public void onFailed(String str, String trace) {
+            public void onFailed(String message, String trace) {
                 // 退出失败时的回调
             }
         });
