@@ -262,9 +262,9 @@ public class QuickService {
             public void onSuccess(UserInfo userInfo) {
                 String uid = userInfo.getUID();
                 String token = userInfo.getToken();
-                int channels = Extend.getInstance().getChannelType();
+                int channelType = Extend.getInstance().getChannelType();
 
-                Log.e(TAG, "login success--channel=" + channels);
+                Log.e(TAG, "login success--channel=" + channelType);
                 try {
                     JSONObject js = new JSONObject();
                     // The JS side reads state as a string: "1" means success and "0" means
@@ -272,7 +272,7 @@ public class QuickService {
                     js.put("state", "1");
                     js.put("uid", uid);
                     js.put("token", token);
-                    js.put("sdk", channels);
+                    js.put("sdk", channelType);
                     // The JSON object is spliced in as the argument to the cbLogin event. The
                     // channel type goes out under the name "sdk".
                     String evalStr = "jsbHelper.event.emit('cbLogin'," + js.toString() + ");";
